@@ -69,7 +69,7 @@ public class HomeFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (arrHomeFeaturedSlider.get(position).getStrRefContent() != null && !arrHomeFeaturedSlider.get(position).getStrRefContent().equals("null")) {
                     Intent intent = new Intent(context, ProgramDetailByID.class);
-                    intent.putExtra("detailID", arrHomeFeaturedSlider.get(position).getStrRefContent());
+                    intent.putExtra("detailID", Integer.parseInt(arrHomeFeaturedSlider.get(position).getStrRefContent()));
                     activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 } else
