@@ -174,7 +174,7 @@ public class RegisterFragment extends Fragment {
         if(selectedCountryIndex != -1)strCountryCode = arrLocationDatas.get(selectedCountryIndex).getValue();
         progressDialog = ProgressDialog.show(context, "", "Signup ...");
         RequestBuilder builder = new RequestBuilder("http://app-backend.example/api/UserSignUp");
-        builder.addHeader("username",strEmail).addHeader("password",strPass).addHeader("location",strLocation)
+        builder.addHeader("username",strEmail).addHeader("password",strPass).addHeader("location",strCountryCode)
                 .addHeader("dobyear", Integer.toString(currentyear)).addHeader("dobmonth", Integer.toString(month)).addHeader("dobday", Integer.toString(day))
         .sendRequestWithHeaders(new RunanbleCallback() {
             @Override
