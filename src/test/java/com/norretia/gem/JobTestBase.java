@@ -1,0 +1,105 @@
+package com.norretia.gem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.norretia.gem.controller.http.RequestBuilder;
+import com.norretia.gem.controller.http.ResponseElement;
+import com.norretia.gem.controller.http.RunanbleCallback;
+import com.norretia.gem.model.Constants;
+import com.norretia.gem.view.HomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.BindException;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+// Starts the backend stand-in on the proxy port that the build points the app at, and drives the screens.
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+
+    static final String PASSWORD = "password123";
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        try {
+            Backend.start(Integer.getInteger("http.proxyPort"));
+        } catch (BindException alreadyRunning) {
+            // started for an earlier test class
+        }
+    }
+
+    // idles the main looper until the answers that the screen waits for have come
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call())
+                return;
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    static Activity launch() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.norretia.gem");
+        return open(launch);
+    }
+
+    static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    // the next activity that this one starts, once the server has answered
+    static Intent next(final Activity activity, Class<? extends Activity> expected) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    static String alert() throws Exception {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    static void signUp(String email) throws Exception {
+        final ResponseElement[] answer = new ResponseElement[1];
+        new RequestBuilder(Constants.SIGNUP).addHeader("username", email).addHeader("password", PASSWORD).addHeader("location", "--")
+                .sendRequestWithHeaders(new RunanbleCallback() {
+                    @Override
+                    public void finish(ResponseElement element) {
+                        answer[0] = element;
+                    }
+                });
+        waitFor(() -> answer[0] != null);
+    }
+
+    // logs in on the launcher's form and opens the home screen that it leads to
+    static HomeActivity logIn(String email) throws Exception {
+        Activity login = launch();
+        type(login, R.id.etUsername, email);
+        type(login, R.id.etPassword, PASSWORD);
+        login.findViewById(R.id.btnLogin).performClick();
+        return (HomeActivity) open(next(login, HomeActivity.class));
+    }
+}
