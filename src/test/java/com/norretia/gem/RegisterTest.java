@@ -1,0 +1,86 @@
+package com.norretia.gem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.norretia.gem.controller.App;
+import com.norretia.gem.view.HomeActivity;
+import com.norretia.gem.view.RegisterActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class RegisterTest extends JobTestBase {
+
+    // the sign-up form, on its own screen or in the home screen's drawer
+    static void fillIn(Activity screen, String email, String confirm) throws Exception {
+        final ListView locations = screen.findViewById(R.id.lvLocation);
+        waitFor(() -> locations.getAdapter() != null);
+        type(screen, R.id.etEmail, email);
+        type(screen, R.id.etPass, PASSWORD);
+        type(screen, R.id.etConfirmPass, confirm);
+    }
+
+    static void chooseLocationAndBirthday(Activity screen) {
+        ListView locations = screen.findViewById(R.id.lvLocation);
+        screen.findViewById(R.id.vLocation).performClick();
+        assertEquals(View.VISIBLE, locations.getVisibility());
+        locations.performItemClick(null, 1, 0);
+        assertEquals("Quebec", ((EditText) screen.findViewById(R.id.etLocation)).getText().toString());
+        assertEquals(View.GONE, locations.getVisibility());
+
+        screen.findViewById(R.id.vBirth).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(1990, 4, 12);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1990-5-12", ((EditText) screen.findViewById(R.id.etBirth)).getText().toString());
+    }
+
+    private Activity openForm() throws Exception {
+        Activity login = launch();
+        login.findViewById(R.id.btnsignup).performClick();
+        return open(next(login, RegisterActivity.class));
+    }
+
+    @Test
+    public void signUpFromTheLoginScreen() throws Exception {
+        Activity form = openForm();
+        fillIn(form, "new@mail.example", PASSWORD);
+        chooseLocationAndBirthday(form);
+        form.findViewById(R.id.btnRegister).performClick();
+
+        next(form, HomeActivity.class);
+        assertEquals("Quebec", App.appPrefs.getString("location", ""));
+        assertEquals("1990-5-12", App.appPrefs.getString("birthday", ""));
+        assertEquals("new@mail.example", App.appPrefs.getString("username", ""));
+        assertTrue(App.appPrefs.getBoolean("autologin", false));
+    }
+
+    @Test
+    public void signUpChecksTheFormAndRefusesATakenEmail() throws Exception {
+        Activity form = openForm();
+        fillIn(form, "not-an-email", PASSWORD);
+        form.findViewById(R.id.btnRegister).performClick();
+        assertEquals("Please input correct Email Address.", ShadowToast.getTextOfLatestToast());
+
+        fillIn(form, "taken@mail.example", "password124");
+        form.findViewById(R.id.btnRegister).performClick();
+        assertEquals("Please confirm your password again.", ShadowToast.getTextOfLatestToast());
+
+        signUp("taken@mail.example");
+        fillIn(form, "taken@mail.example", PASSWORD);
+        form.findViewById(R.id.btnRegister).performClick();
+        assertEquals("This email is already registered.", alert());
+    }
+}
