@@ -150,11 +150,8 @@ public class HomeTest extends JobTestBase {
         menu(home, 4);
         RegisterTest.fillIn(home, "drawersignup@mail.example", PASSWORD);
         RegisterTest.chooseLocationAndBirthday(home);
-        home.findViewById(R.id.btnRegister).performClick();
-        next(home, HomeActivity.class);
-        assertEquals("Quebec", App.appPrefs.getString("location", ""));
+        RegisterTest.registerAndExpectHome(home, "Quebec");
         assertEquals("1990-5-12", App.appPrefs.getString("birthday", ""));
-        assertTrue(App.appPrefs.getBoolean("autologin", false));
     }
 
     @Test
@@ -162,10 +159,7 @@ public class HomeTest extends JobTestBase {
         HomeActivity home = loggedOutHome();
         menu(home, 4);
         RegisterTest.fillIn(home, "nolocation@mail.example", PASSWORD);
-        home.findViewById(R.id.btnRegister).performClick();
-        next(home, HomeActivity.class);
-        assertEquals("--", App.appPrefs.getString("location", ""));
-        assertTrue(App.appPrefs.getBoolean("autologin", false));
+        RegisterTest.registerAndExpectHome(home, "--");
     }
 
     @Test

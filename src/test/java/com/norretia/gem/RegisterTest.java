@@ -47,6 +47,14 @@ public class RegisterTest extends JobTestBase {
         assertEquals("1990-5-12", ((EditText) screen.findViewById(R.id.etBirth)).getText().toString());
     }
 
+    // registers, then checks that home opens logged in with the location stored
+    static void registerAndExpectHome(Activity screen, String location) throws Exception {
+        screen.findViewById(R.id.btnRegister).performClick();
+        next(screen, HomeActivity.class);
+        assertEquals(location, App.appPrefs.getString("location", ""));
+        assertTrue(App.appPrefs.getBoolean("autologin", false));
+    }
+
     private Activity openForm() throws Exception {
         Activity login = launch();
         login.findViewById(R.id.btnsignup).performClick();
@@ -58,13 +66,9 @@ public class RegisterTest extends JobTestBase {
         Activity form = openForm();
         fillIn(form, "new@mail.example", PASSWORD);
         chooseLocationAndBirthday(form);
-        form.findViewById(R.id.btnRegister).performClick();
-
-        next(form, HomeActivity.class);
-        assertEquals("Quebec", App.appPrefs.getString("location", ""));
+        registerAndExpectHome(form, "Quebec");
         assertEquals("1990-5-12", App.appPrefs.getString("birthday", ""));
         assertEquals("new@mail.example", App.appPrefs.getString("username", ""));
-        assertTrue(App.appPrefs.getBoolean("autologin", false));
     }
 
     @Test
