@@ -66,6 +66,10 @@ public class RegisterTest extends JobTestBase {
         Activity form = openForm();
         fillIn(form, "new@mail.example", PASSWORD);
         chooseLocationAndBirthday(form);
+        View register = form.findViewById(R.id.btnRegister);
+        int[] at = new int[2];
+        register.getLocationInWindow(at);
+        assertTrue("REGISTER is on the screen", register.getHeight() > 0 && at[1] + register.getHeight() <= form.getWindow().getDecorView().getHeight());
         registerAndExpectHome(form, "Quebec");
         assertEquals("1990-5-12", App.appPrefs.getString("birthday", ""));
         assertEquals("new@mail.example", App.appPrefs.getString("username", ""));
