@@ -142,6 +142,7 @@ public class HomeTest extends JobTestBase {
         assertTrue(home.isFinishing());
         assertTrue(App.appPrefs.getBoolean("autologin", false));
         assertEquals("drawerlogin@mail.example", App.appPrefs.getString("username", ""));
+        assertFalse(App.appPrefs.contains("password"));
     }
 
     @Test

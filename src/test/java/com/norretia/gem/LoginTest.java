@@ -1,6 +1,7 @@
 package com.norretia.gem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,7 +29,7 @@ public class LoginTest extends JobTestBase {
         next(login, HomeActivity.class);
         assertTrue(login.isFinishing());
         assertEquals("login@mail.example", App.appPrefs.getString("username", ""));
-        assertEquals(PASSWORD, App.appPrefs.getString("password", ""));
+        assertFalse(App.appPrefs.contains("password"));
         assertTrue(App.appPrefs.getString("userID", "").length() > 0);
         assertTrue(App.appPrefs.getBoolean("autologin", false));
     }

@@ -1,6 +1,7 @@
 package com.norretia.gem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,7 @@ public class RegisterTest extends JobTestBase {
         next(screen, HomeActivity.class);
         assertEquals(location, App.appPrefs.getString("location", ""));
         assertTrue(App.appPrefs.getBoolean("autologin", false));
+        assertFalse(App.appPrefs.contains("password"));
     }
 
     private Activity openForm() throws Exception {

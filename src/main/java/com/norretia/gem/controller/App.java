@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 public class App extends Application {
 
-    // login state that the screens write and read: username, password, userID, autologin, location, birthday
+    // login state that the screens write and read: username, userID, autologin, location, birthday
     public static SharedPreferences appPrefs;
     public static int screenWidth;
 

@@ -100,7 +100,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 else if(responseCode.equals("OK")){
                                     App.appPrefs.edit()
                                     .putString("username",strUsername)
-                                    .putString("password",strPassword)
                                     .putString("userID",element.getValueAtIndex(0,"UserID"))
                                     .putBoolean("autologin",true)
                                     .apply();

@@ -193,7 +193,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                     } else if (responseCode.equals("100")) {
                         AlertUtil.showAlert(RegisterActivity.this, "Invalid Login");
                     } else if (responseCode.equals("OK")) {
-                        App.appPrefs.edit().putString("username", strEmail).putString("password", strPass).putString("userID", element.getValueAtIndex(0, "UserID")).putBoolean("autologin", true).apply();
+                        App.appPrefs.edit().putString("username", strEmail).putString("userID", element.getValueAtIndex(0, "UserID")).putBoolean("autologin", true).apply();
                         gotoMainPage();
                     }
                 }

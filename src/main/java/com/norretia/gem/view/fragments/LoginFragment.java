@@ -111,7 +111,6 @@ public class LoginFragment extends Fragment {
                                     App.appPrefs
                                             .edit()
                                             .putString("username", strUsername)
-                                            .putString("password", strPassword)
                                             .putString("userID", element.getValueAtIndex(0, "UserID"))
                                             .putBoolean("autologin", true)
                                             .apply();

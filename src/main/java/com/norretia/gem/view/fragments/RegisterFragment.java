@@ -220,7 +220,6 @@ public class RegisterFragment extends Fragment {
                                 else if (status.equals("OK")) {
                                     App.appPrefs.edit()
                                             .putString("username", strEmail)
-                                            .putString("password", strPass)
                                             .putString("userID", responseElement.getValueAtIndex(0, "UserID"))
                                             .putBoolean("autologin", true)
                                             .apply();
