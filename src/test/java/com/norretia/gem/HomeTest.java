@@ -160,6 +160,8 @@ public class HomeTest extends JobTestBase {
         HomeActivity home = loggedOutHome();
         menu(home, 4);
         RegisterTest.fillIn(home, "nolocation@mail.example", PASSWORD);
+        // an answer that the form doesn't know ends the wait, and the form can be sent again
+        RegisterTest.oddAnswerEndsTheWait(home);
         RegisterTest.registerAndExpectHome(home, "--");
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,8 @@ import com.norretia.gem.view.RegisterActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
 
 public class RegisterTest extends JobTestBase {
 
@@ -57,6 +60,22 @@ public class RegisterTest extends JobTestBase {
         assertFalse(App.appPrefs.contains("password"));
     }
 
+    // a sign-up answer with a code that the screen doesn't know ends the wait and says so
+    static void oddAnswerEndsTheWait(Activity screen) throws Exception {
+        HttpServer odd = answering("[{\"ResponseCode\":\"500\",\"ResponseMessage\":\"\"}]");
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "" + odd.getAddress().getPort());
+        try {
+            screen.findViewById(R.id.btnRegister).performClick();
+            Dialog waiting = ShadowDialog.getLatestDialog();
+            assertEquals("SignUp Failed.", alert());
+            assertFalse(waiting.isShowing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            odd.stop(0);
+        }
+    }
+
     private Activity openForm() throws Exception {
         Activity login = launch();
         login.findViewById(R.id.btnsignup).performClick();
@@ -81,6 +100,7 @@ public class RegisterTest extends JobTestBase {
     public void signUpChecksTheFormAndRefusesATakenEmail() throws Exception {
         Activity form = openForm();
         fillIn(form, "not-an-email", PASSWORD);
+        chooseLocationAndBirthday(form);
         form.findViewById(R.id.btnRegister).performClick();
         assertEquals("Please input correct Email Address.", ShadowToast.getTextOfLatestToast());
 
@@ -92,5 +112,25 @@ public class RegisterTest extends JobTestBase {
         fillIn(form, "taken@mail.example", PASSWORD);
         form.findViewById(R.id.btnRegister).performClick();
         assertEquals("This email is already registered.", alert());
+    }
+
+    @Test
+    public void signUpEndsTheWaitWhenTheServerFails() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            Activity withoutLocations = openForm();
+            type(withoutLocations, R.id.etEmail, "new@mail.example");
+            type(withoutLocations, R.id.etPass, PASSWORD);
+            type(withoutLocations, R.id.etConfirmPass, PASSWORD);
+            withoutLocations.findViewById(R.id.btnRegister).performClick();
+            assertEquals("Please fill in every field.", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        Activity form = openForm();
+        fillIn(form, "odd@mail.example", PASSWORD);
+        chooseLocationAndBirthday(form);
+        oddAnswerEndsTheWait(form);
     }
 }

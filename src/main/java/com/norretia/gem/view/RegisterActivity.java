@@ -134,7 +134,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
         strLocation = etLocation.getText().toString();
         strBirth = etBirth.getText().toString();
 
-        if (strEmail.equals("")) {
+        if (strEmail.equals("") || strLocation.equals("") || strBirth.equals("")) {
             Toast.makeText(this, "Please fill in every field.", Toast.LENGTH_LONG).show();
         } else if (!Utils.isValidateEmail(strEmail)) {
             Toast.makeText(this, "Please input correct Email Address.", Toast.LENGTH_SHORT).show();
@@ -170,6 +170,9 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                 } else if (responseCode.equals("OK")) {
                     App.appPrefs.edit().putString("location", strLocation).putString("birthday", strBirth).apply();
                     login();
+                } else {
+                    progressDialog.dismiss();
+                    AlertUtil.showAlert(RegisterActivity.this, "SignUp Failed.");
                 }
             }
         });

@@ -192,6 +192,9 @@ public class RegisterFragment extends Fragment {
                         } else if(status.equals("OK")) {
                             App.appPrefs.edit().putString("location", strLocation).putString("birthday", strBirth).apply();
                             login();
+                        } else {
+                            progressDialog.dismiss();
+                            AlertUtil.showAlert(context, "SignUp Failed.");
                         }
                     } catch (NullPointerException e) {
                         e.printStackTrace();
