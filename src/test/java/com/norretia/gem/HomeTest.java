@@ -166,6 +166,22 @@ public class HomeTest extends JobTestBase {
     }
 
     @Test
+    public void aCrashIsPassedOnToTheHandlerThatEndsTheProcess() throws Exception {
+        List<Throwable> passedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> passedOn.add(crash));
+        try {
+            HomeActivity home = loggedOutHome();
+            RuntimeException crash = new RuntimeException("crash");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertTrue(home.isFinishing());
+            assertEquals(Arrays.asList(crash), passedOn);
+        } finally {
+            // none, as the JVM starts
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+    }
+
+    @Test
     public void logOutRestartsHomeLoggedOut() throws Exception {
         signUp("logout@mail.example");
         HomeActivity home = logIn("logout@mail.example");

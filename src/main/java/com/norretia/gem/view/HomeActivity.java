@@ -40,6 +40,8 @@ import java.util.Arrays;
 public class HomeActivity extends AppCompatActivity implements AdapterView.OnItemClickListener{
 
     public static HomeActivity instance = null;
+    // the handler that was default before the home screens set theirs (the system's, which ends the process), and the newest of theirs
+    private static Thread.UncaughtExceptionHandler defaultHandler, ownHandler;
     public int currentFragmentID = -1;
 
     private Context mContext;
@@ -107,6 +109,8 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
         display(0);
     }
     private void catchUnhandledException(){
+        if (Thread.getDefaultUncaughtExceptionHandler() != ownHandler)
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.UncaughtExceptionHandler mUEHandler = new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
@@ -119,8 +123,11 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
                     e1.printStackTrace();
                 }
                 HomeActivity.this.finish();
+                if (defaultHandler != null)
+                    defaultHandler.uncaughtException(t, e);
             }
         };
+        ownHandler = mUEHandler;
         Thread.setDefaultUncaughtExceptionHandler(mUEHandler);
     }
 
