@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -89,5 +90,13 @@ public class ProgramTest extends JobTestBase {
         assertFalse(buffering.isShowing());
         video.getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void playerEndsTheWaitWhenTheVideoFails() throws Exception {
+        Activity player = open(new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class).putExtra("url", "http://video.media.example/hls/missing.m3u8"));
+        Dialog buffering = ShadowDialog.getLatestDialog();
+        shadowOf((VideoView) player.findViewById(R.id.vvPlayer)).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(buffering.isShowing());
     }
 }

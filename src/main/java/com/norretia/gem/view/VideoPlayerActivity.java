@@ -36,6 +36,15 @@ public class VideoPlayerActivity extends AppCompatActivity {
             }
         });
 
+        // when the video fails to load or play: the player then says so, and its OK closes the screen
+        vvPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                progressDialog.dismiss();
+                return false;
+            }
+        });
+
         // when the video is completed
         vvPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
