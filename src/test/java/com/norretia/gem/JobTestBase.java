@@ -88,6 +88,21 @@ public abstract class JobTestBase {
         return message;
     }
 
+    interface Steps {
+        void run() throws Exception;
+    }
+
+    // runs the steps with the app's calls sent to another port, then points them back at the backend stand-in
+    static void throughPort(int port, Steps steps) throws Exception {
+        String backend = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "" + port);
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", backend);
+        }
+    }
+
     // a server on a port of its own that answers every call with the one body
     static HttpServer answering(String body) throws Exception {
         final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);

@@ -55,13 +55,9 @@ public class LoginTest extends JobTestBase {
 
     @Test
     public void noAnswerIsAConnectError() throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
+        throughPort(1, () -> {
             fillIn("someone@mail.example", PASSWORD);
             assertEquals("Connect Error.", alert());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 }

@@ -63,15 +63,14 @@ public class RegisterTest extends JobTestBase {
     // a sign-up answer with a code that the screen doesn't know ends the wait and says so
     static void oddAnswerEndsTheWait(Activity screen) throws Exception {
         HttpServer odd = answering("[{\"ResponseCode\":\"500\",\"ResponseMessage\":\"\"}]");
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "" + odd.getAddress().getPort());
         try {
-            screen.findViewById(R.id.btnRegister).performClick();
-            Dialog waiting = ShadowDialog.getLatestDialog();
-            assertEquals("SignUp Failed.", alert());
-            assertFalse(waiting.isShowing());
+            throughPort(odd.getAddress().getPort(), () -> {
+                screen.findViewById(R.id.btnRegister).performClick();
+                Dialog waiting = ShadowDialog.getLatestDialog();
+                assertEquals("SignUp Failed.", alert());
+                assertFalse(waiting.isShowing());
+            });
         } finally {
-            System.setProperty("http.proxyPort", port);
             odd.stop(0);
         }
     }
@@ -116,18 +115,14 @@ public class RegisterTest extends JobTestBase {
 
     @Test
     public void signUpEndsTheWaitWhenTheServerFails() throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
+        throughPort(1, () -> {
             Activity withoutLocations = openForm();
             type(withoutLocations, R.id.etEmail, "new@mail.example");
             type(withoutLocations, R.id.etPass, PASSWORD);
             type(withoutLocations, R.id.etConfirmPass, PASSWORD);
             withoutLocations.findViewById(R.id.btnRegister).performClick();
             assertEquals("Please fill in every field.", ShadowToast.getTextOfLatestToast());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
         Activity form = openForm();
         fillIn(form, "odd@mail.example", PASSWORD);
         chooseLocationAndBirthday(form);
