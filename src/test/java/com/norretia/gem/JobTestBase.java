@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.norretia.gem.controller.http.RequestBuilder;
 import com.norretia.gem.controller.http.ResponseElement;
-import com.norretia.gem.controller.http.RunanbleCallback;
+import com.norretia.gem.controller.http.RunnableCallback;
 import com.norretia.gem.model.Constants;
 import com.norretia.gem.view.HomeActivity;
 
@@ -119,7 +119,7 @@ public abstract class JobTestBase {
     static void signUp(String email) throws Exception {
         final ResponseElement[] answer = new ResponseElement[1];
         new RequestBuilder(Constants.SIGNUP).addHeader("username", email).addHeader("password", PASSWORD).addHeader("location", "--")
-                .sendRequestWithHeaders(new RunanbleCallback() {
+                .sendRequestWithHeaders(new RunnableCallback() {
                     @Override
                     public void finish(ResponseElement element) {
                         answer[0] = element;

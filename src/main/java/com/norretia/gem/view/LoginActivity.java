@@ -14,7 +14,7 @@ import com.norretia.gem.controller.AlertUtil;
 import com.norretia.gem.controller.App;
 import com.norretia.gem.controller.http.RequestBuilder;
 import com.norretia.gem.controller.http.ResponseElement;
-import com.norretia.gem.controller.http.RunanbleCallback;
+import com.norretia.gem.controller.http.RunnableCallback;
 
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener{
 
@@ -84,7 +84,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         RequestBuilder requestBuilder = new RequestBuilder("http://api.streaming.example/api/UserLogin");
         requestBuilder.addHeader("username",strUsername)
                 .addHeader("password", strPassword)
-                .sendRequestWithHeaders(new RunanbleCallback() {
+                .sendRequestWithHeaders(new RunnableCallback() {
                     @Override
                     public void finish(ResponseElement element) {
                         progressDialog.dismiss();

@@ -22,7 +22,7 @@ import com.norretia.gem.controller.AlertUtil;
 import com.norretia.gem.controller.App;
 import com.norretia.gem.controller.http.RequestBuilder;
 import com.norretia.gem.controller.http.ResponseElement;
-import com.norretia.gem.controller.http.RunanbleCallback;
+import com.norretia.gem.controller.http.RunnableCallback;
 import com.norretia.gem.model.AllLoadingData;
 import com.norretia.gem.model.ProgramEpisodeData;
 
@@ -92,7 +92,7 @@ public class ProgramDetailByID extends AppCompatActivity {
     private void loadingData(){
         progressDialog = ProgressDialog.show(this, "", "Loading data ...");
         RequestBuilder requestBuilder = new RequestBuilder("http://api.streaming.example/api/ProgramDetailsByID/"+strDetailID);
-        requestBuilder.sendRequest(new RunanbleCallback() {
+        requestBuilder.sendRequest(new RunnableCallback() {
             @Override
             public void finish(ResponseElement element) {
                 if(element==null){
@@ -119,7 +119,7 @@ public class ProgramDetailByID extends AppCompatActivity {
         });
         arrEpisodes = new ArrayList<ProgramEpisodeData>();
         RequestBuilder requestBuilder1 = new RequestBuilder("http://api.streaming.example/api/ProgramEpisodes/"+strDetailID);
-        requestBuilder1.sendRequest(new RunanbleCallback() {
+        requestBuilder1.sendRequest(new RunnableCallback() {
             @Override
             public void finish(ResponseElement element) {
                 progressDialog.dismiss();
@@ -151,7 +151,7 @@ public class ProgramDetailByID extends AppCompatActivity {
         String strContentID = Integer.toString(contentID);
         RequestBuilder requestBuilder = new RequestBuilder("http://api.streaming.example/api/VideoLink/"+strContentID);
         requestBuilder.addHeader("UserID",App.appPrefs.getString("userID",""))
-                .sendRequestWithHeaders(new RunanbleCallback() {
+                .sendRequestWithHeaders(new RunnableCallback() {
                     @Override
                     public void finish(ResponseElement element) {
                         if(element==null||element.getDataSize()==0){

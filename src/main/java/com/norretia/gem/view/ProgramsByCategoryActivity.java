@@ -15,7 +15,7 @@ import com.norretia.gem.R;
 import com.norretia.gem.controller.adapter.HomeProgramListAdapter;
 import com.norretia.gem.controller.http.RequestBuilder;
 import com.norretia.gem.controller.http.ResponseElement;
-import com.norretia.gem.controller.http.RunanbleCallback;
+import com.norretia.gem.controller.http.RunnableCallback;
 import com.norretia.gem.model.AllLoadingData;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class ProgramsByCategoryActivity extends AppCompatActivity {
         arrDatas = new ArrayList<>();
 
         RequestBuilder requestBuilder = new RequestBuilder("http://ott-api.example/api/ProgramListByCat/" + strCategoryID);
-        requestBuilder.sendRequest(new RunanbleCallback() {
+        requestBuilder.sendRequest(new RunnableCallback() {
             @Override
             public void finish(ResponseElement element) {
 

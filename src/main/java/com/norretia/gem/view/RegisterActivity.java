@@ -24,7 +24,7 @@ import com.norretia.gem.controller.App;
 import com.norretia.gem.controller.Utils;
 import com.norretia.gem.controller.http.RequestBuilder;
 import com.norretia.gem.controller.http.ResponseElement;
-import com.norretia.gem.controller.http.RunanbleCallback;
+import com.norretia.gem.controller.http.RunnableCallback;
 import com.norretia.gem.model.LocationData;
 
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
 
         RequestBuilder requestBuilder = new RequestBuilder("http://ott-api.example/api/UserSignUp");
         requestBuilder.addHeader("username", strEmail).addHeader("password", strPass).addHeader("location", arrLocationDatas.get(selectedCountryIndex).getValue())
-                .addHeader("dobyear", Integer.toString(currentyear)).addHeader("dobmonth", Integer.toString(month)).addHeader("dobday", Integer.toString(day)).sendRequestWithHeaders(new RunanbleCallback() {
+                .addHeader("dobyear", Integer.toString(currentyear)).addHeader("dobmonth", Integer.toString(month)).addHeader("dobday", Integer.toString(day)).sendRequestWithHeaders(new RunnableCallback() {
             @Override
             public void finish(ResponseElement element) {
                 if (element == null) {
@@ -181,7 +181,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
     private void login() {
 
         RequestBuilder requestBuilder = new RequestBuilder("http://ott-api.example/api/UserLogin");
-        requestBuilder.addHeader("username", strEmail).addHeader("password", strPass).sendRequestWithHeaders(new RunanbleCallback() {
+        requestBuilder.addHeader("username", strEmail).addHeader("password", strPass).sendRequestWithHeaders(new RunnableCallback() {
             @Override
             public void finish(ResponseElement element) {
                 progressDialog.dismiss();
@@ -216,7 +216,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
         arrLocationDatas = new ArrayList<>();
 
         RequestBuilder requestBuilder = new RequestBuilder("http://ott-api.example/api/SignupLocations");
-        requestBuilder.sendRequest(new RunanbleCallback() {
+        requestBuilder.sendRequest(new RunnableCallback() {
             @Override
             public void finish(ResponseElement element) {
 

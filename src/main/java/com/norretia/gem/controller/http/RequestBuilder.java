@@ -27,16 +27,16 @@ public class RequestBuilder {
         return this;
     }
 
-    public void sendRequest(RunanbleCallback callback){
+    public void sendRequest(RunnableCallback callback){
         send(Collections.<String, String>emptyMap(), callback);
     }
 
-    public void sendRequestWithHeaders(RunanbleCallback callback){
+    public void sendRequestWithHeaders(RunnableCallback callback){
         send(headers, callback);
     }
 
     // requests off the main thread, answers on it: the body, or null when the server can't be reached or refuses
-    private void send(final Map<String, String> requestHeaders, final RunanbleCallback callback){
+    private void send(final Map<String, String> requestHeaders, final RunnableCallback callback){
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override

@@ -15,7 +15,7 @@ import com.norretia.gem.R;
 import com.norretia.gem.controller.adapter.HomeProgramListAdapter;
 import com.norretia.gem.controller.http.RequestBuilder;
 import com.norretia.gem.controller.http.ResponseElement;
-import com.norretia.gem.controller.http.RunanbleCallback;
+import com.norretia.gem.controller.http.RunnableCallback;
 import com.norretia.gem.model.AllLoadingData;
 import com.norretia.gem.view.HomeActivity;
 import com.norretia.gem.view.ProgramDetailByID;
@@ -64,7 +64,7 @@ public class FeaturedFragment extends Fragment{
         arrDatas = new ArrayList<>();
 
         RequestBuilder builder = new RequestBuilder("http://media-portal.example/api/FeaturedPrograms");
-        builder.sendRequest(new RunanbleCallback() {
+        builder.sendRequest(new RunnableCallback() {
             @Override
             public void finish(ResponseElement element) {
                 progressDialog.dismiss();

@@ -21,7 +21,7 @@ import com.norretia.gem.controller.adapter.HomeProgramListAdapter;
 import com.norretia.gem.controller.adapter.HomeProgramsByCategoriesAdapter;
 import com.norretia.gem.controller.http.RequestBuilder;
 import com.norretia.gem.controller.http.ResponseElement;
-import com.norretia.gem.controller.http.RunanbleCallback;
+import com.norretia.gem.controller.http.RunnableCallback;
 import com.norretia.gem.model.AllLoadingData;
 import com.norretia.gem.view.HomeActivity;
 import com.norretia.gem.view.ProgramDetailByID;
@@ -125,7 +125,7 @@ public class HomeFragment extends Fragment {
         progressDialog = ProgressDialog.show(context, "", "Loading data ...");
 
         RequestBuilder builder = new RequestBuilder("http://media-portal.example/api/HomeFeaturedSlider");
-        builder.sendRequest(new RunanbleCallback() {
+        builder.sendRequest(new RunnableCallback() {
             @Override
             public void finish(ResponseElement element) {
                 if (element != null) {
@@ -140,7 +140,7 @@ public class HomeFragment extends Fragment {
         });
 
         RequestBuilder builder_liveTV = new RequestBuilder("http://media-portal.example/api/HomeLiveTV");
-        builder_liveTV.sendRequest(new RunanbleCallback() {
+        builder_liveTV.sendRequest(new RunnableCallback() {
             @Override
             public void finish(ResponseElement element) {
                 if (element != null) {
@@ -154,7 +154,7 @@ public class HomeFragment extends Fragment {
         });
 
         RequestBuilder builder_categories = new RequestBuilder("http://media-portal.example/api/HomeCategories");
-        builder_categories.sendRequest(new RunanbleCallback() {
+        builder_categories.sendRequest(new RunnableCallback() {
             @Override
             public void finish(ResponseElement element) {
                 if (element != null) {
@@ -168,7 +168,7 @@ public class HomeFragment extends Fragment {
         });
 
         RequestBuilder builder_program = new RequestBuilder("http://media-portal.example/api/HomePopularShows");
-        builder_program.sendRequest(new RunanbleCallback() {
+        builder_program.sendRequest(new RunnableCallback() {
             @Override
             public void finish(ResponseElement element) {
                 progressDialog.dismiss();

@@ -17,7 +17,7 @@ import com.norretia.gem.controller.AlertUtil;
 import com.norretia.gem.controller.App;
 import com.norretia.gem.controller.http.RequestBuilder;
 import com.norretia.gem.controller.http.ResponseElement;
-import com.norretia.gem.controller.http.RunanbleCallback;
+import com.norretia.gem.controller.http.RunnableCallback;
 import com.norretia.gem.view.HomeActivity;
 
 public class LoginFragment extends Fragment {
@@ -92,7 +92,7 @@ public class LoginFragment extends Fragment {
         RequestBuilder builder = new RequestBuilder("http://media-portal.example/api/UserLogin");
         builder.addHeader("username", strUsername)
                 .addHeader("password", strPassword)
-                .sendRequestWithHeaders(new RunanbleCallback() {
+                .sendRequestWithHeaders(new RunnableCallback() {
                     @Override
                     public void finish(ResponseElement element) {
                         progressDialog.dismiss();

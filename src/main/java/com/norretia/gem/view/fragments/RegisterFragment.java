@@ -22,7 +22,7 @@ import com.norretia.gem.controller.App;
 import com.norretia.gem.controller.Utils;
 import com.norretia.gem.controller.http.RequestBuilder;
 import com.norretia.gem.controller.http.ResponseElement;
-import com.norretia.gem.controller.http.RunanbleCallback;
+import com.norretia.gem.controller.http.RunnableCallback;
 import com.norretia.gem.model.LocationData;
 import com.norretia.gem.view.HomeActivity;
 
@@ -105,7 +105,7 @@ public class RegisterFragment extends Fragment {
     private void loadCountriesList() {
         arrLocationDatas = new ArrayList<>();
         RequestBuilder builder = new RequestBuilder("http://app-backend.example/api/SignupLocations");
-        builder.sendRequest(new RunanbleCallback() {
+        builder.sendRequest(new RunnableCallback() {
             @Override
             public void finish(ResponseElement responseElement) {
                 if(responseElement != null) {
@@ -176,7 +176,7 @@ public class RegisterFragment extends Fragment {
         RequestBuilder builder = new RequestBuilder("http://app-backend.example/api/UserSignUp");
         builder.addHeader("username",strEmail).addHeader("password",strPass).addHeader("location",strCountryCode)
                 .addHeader("dobyear", Integer.toString(currentyear)).addHeader("dobmonth", Integer.toString(month)).addHeader("dobday", Integer.toString(day))
-        .sendRequestWithHeaders(new RunanbleCallback() {
+        .sendRequestWithHeaders(new RunnableCallback() {
             @Override
             public void finish(ResponseElement responseElement) {
                 if(responseElement == null) {
@@ -208,7 +208,7 @@ public class RegisterFragment extends Fragment {
     private void login() {
         RequestBuilder builder = new RequestBuilder("http://app-backend.example/api/UserLogin");
         builder.addHeader("username",strEmail).addHeader("password",strPass)
-                .sendRequestWithHeaders(new RunanbleCallback() {
+                .sendRequestWithHeaders(new RunnableCallback() {
                     @Override
                     public void finish(ResponseElement responseElement) {
                         progressDialog.dismiss();

@@ -1,5 +1,5 @@
 package com.norretia.gem.controller.http;
 
-public interface RunanbleCallback {
+public interface RunnableCallback {
     void finish(ResponseElement responseElement);
 }
