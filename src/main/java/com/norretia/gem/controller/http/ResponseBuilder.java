@@ -14,8 +14,7 @@ public class ResponseBuilder {
         try {
             this.response = response;
             jsonObject = new JSONObject("{ \"custom\":" + response + "}");
-            String c = jsonObject.getString("custom");
-            arrJson = new JSONArray(c);
+            arrJson = new JSONArray(jsonObject.getString("custom"));
         } catch (JSONException e) {
             e.printStackTrace();
             jsonObject = null;
@@ -23,7 +22,7 @@ public class ResponseBuilder {
         }
     }
 
-    public int getJsonArray( ){
+    public int getDataSize(){
         if (arrJson == null)
             return 0;
         else

@@ -8,7 +8,7 @@ public class ResponseElement {
     }
 
     public int getDataSize(){
-        return responseBuilder.getJsonArray();
+        return responseBuilder.getDataSize();
     }
     public String getValueAtIndex(int index, String key){
         return responseBuilder.getValueAtIndex(index, key);
