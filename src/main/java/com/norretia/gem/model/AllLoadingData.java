@@ -10,12 +10,12 @@ public class AllLoadingData implements Serializable {
     private String strText;
     private String strTitle;
 
-    public AllLoadingData(int ID, String strURL, String strRefContent, String strText, String strTitle){
+    public AllLoadingData(int ID, String strURL, String strRefContent, String strTitle, String strText){
         this.ID = ID;
         this.strURL = strURL;
         this.strRefContent = strRefContent;
-        this.strText = strTitle;
-        this.strTitle = strText;
+        this.strText = strText;
+        this.strTitle = strTitle;
     }
 
     public int getID() {

@@ -10,15 +10,15 @@ public class ProgramEpisodeData {
     private String strText;
     private String title;
 
-    public ProgramEpisodeData(int contentID, String strHLSManifestURL, int ID, String ivURL, int masterConID, String strRefContent, String strText, String title){
+    public ProgramEpisodeData(int contentID, String strHLSManifestURL, int ID, String ivURL, int masterConID, String strRefContent, String title, String strText){
         this.contentID = contentID;
         this.strHLSManifestURL = strHLSManifestURL;
         this.ID = ID;
         this.ivURL = ivURL;
         this.masterConID = masterConID;
         this.strRefContent = strRefContent;
-        this.strText = title;
-        this.title = strText;
+        this.strText = strText;
+        this.title = title;
     }
 
     public int getContentID() {
