@@ -54,11 +54,11 @@ public class VideoPlayerActivity extends AppCompatActivity {
             }
         });
 
-        play2();
+        play();
 
     }
 
-    private void play2() {
+    private void play() {
         vvPlayer.setVideoPath(strURL);
         MediaController mediaController = new MediaController(this);
         mediaController.setAnchorView(vvPlayer);
