@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.norretia.gem.R;
 import com.norretia.gem.controller.App;
+import com.norretia.gem.model.Constants;
 import com.norretia.gem.view.fragments.FeaturedFragment;
 import com.norretia.gem.view.fragments.HomeFragment;
 import com.norretia.gem.view.fragments.LiveTVFragment;
@@ -281,14 +282,14 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
     protected Dialog onCreateDialog(int id) {
         Dialog retDialog = null;
         switch (id){
-            case 999:
+            case Constants.DATE_DIALOG_ID:
                 // birth date picker for the registration form
-                retDialog = new DatePickerDialog(this,datePicerListener,1940,10,10);
+                retDialog = new DatePickerDialog(this,datePickerListener,1940,10,10);
                 break;
         }
         return retDialog;
     }
-    private DatePickerDialog.OnDateSetListener datePicerListener = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
             RegisterFragment.currentyear = year;

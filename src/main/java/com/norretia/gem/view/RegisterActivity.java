@@ -25,6 +25,7 @@ import com.norretia.gem.controller.Utils;
 import com.norretia.gem.controller.http.RequestBuilder;
 import com.norretia.gem.controller.http.ResponseElement;
 import com.norretia.gem.controller.http.RunnableCallback;
+import com.norretia.gem.model.Constants;
 import com.norretia.gem.model.LocationData;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
         vBirth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDialog(999);
+                showDialog(Constants.DATE_DIALOG_ID);
             }
         });
 
@@ -238,7 +239,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
     protected Dialog onCreateDialog(int id) {
 
         switch (id) {
-            case 999:
+            case Constants.DATE_DIALOG_ID:
                 return new DatePickerDialog(this, datePickerListener, currentyear, month, day);
         }
         return null;

@@ -23,6 +23,7 @@ import com.norretia.gem.controller.Utils;
 import com.norretia.gem.controller.http.RequestBuilder;
 import com.norretia.gem.controller.http.ResponseElement;
 import com.norretia.gem.controller.http.RunnableCallback;
+import com.norretia.gem.model.Constants;
 import com.norretia.gem.model.LocationData;
 import com.norretia.gem.view.HomeActivity;
 
@@ -85,7 +86,7 @@ public class RegisterFragment extends Fragment {
         vBirth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.showDialog(999);
+                activity.showDialog(Constants.DATE_DIALOG_ID);
             }
         });
 
