@@ -246,7 +246,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
 
         @Override
         public int getCount() {
-            return (App.appPrefs.getBoolean("autologin",false)==true)?4:5;
+            return App.appPrefs.getBoolean("autologin",false)?4:5;
         }
 
         @Override
@@ -265,7 +265,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
                 convertView = LayoutInflater.from(HomeActivity.this).inflate(R.layout.cell_menu, null);
             TextView tvMenuTitle = (TextView) convertView.findViewById(R.id.tvMenuTitle);
             View vUnderLine = convertView.findViewById(R.id.vUnderline);
-            if(App.appPrefs.getBoolean("autologin",false)==true){
+            if(App.appPrefs.getBoolean("autologin",false)){
                 tvMenuTitle.setText(arrMenuTitles.get(position));
                 if(position == 3)
                     vUnderLine.setVisibility(View.GONE);
