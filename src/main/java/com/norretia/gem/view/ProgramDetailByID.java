@@ -118,8 +118,8 @@ public class ProgramDetailByID extends AppCompatActivity {
             }
         });
         arrEpisodes = new ArrayList<ProgramEpisodeData>();
-        RequestBuilder requestBuilder1 = new RequestBuilder("http://api.streaming.example/api/ProgramEpisodes/"+strDetailID);
-        requestBuilder1.sendRequest(new RunnableCallback() {
+        RequestBuilder episodesRequestBuilder = new RequestBuilder("http://api.streaming.example/api/ProgramEpisodes/"+strDetailID);
+        episodesRequestBuilder.sendRequest(new RunnableCallback() {
             @Override
             public void finish(ResponseElement element) {
                 progressDialog.dismiss();

@@ -128,7 +128,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
 
     private boolean isValidate() {
 
-        boolean b = false;
+        boolean valid = false;
         strEmail = etEmail.getText().toString();
         strPass = etPass.getText().toString();
         strConfirmPass = etConfirmPass.getText().toString();
@@ -146,9 +146,9 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
         } else if (strEmail.contains(" ")) {
             Toast.makeText(this, "You couldn't input whiteSpace.", Toast.LENGTH_SHORT).show();
         } else {
-            b = true;
+            valid = true;
         }
-        return b;
+        return valid;
     }
 
     private void registerToServer() {

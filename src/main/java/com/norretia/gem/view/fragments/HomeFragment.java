@@ -177,8 +177,8 @@ public class HomeFragment extends Fragment {
                         arrHomeProgramsLists.add(new AllLoadingData(element.getIntValueAtIndex(i, "ID"), element.getValueAtIndex(i, "ImageUrl"), element.getValueAtIndex(i, "RefContent"), element.getValueAtIndex(i, "Title"), element.getValueAtIndex(i, "Text")));
 
                     // Size the list to fit all rows so it can sit inside the outer ScrollView
-                    int numberListSize = width * 9 / 16 + 40;
-                    int height = numberListSize * (element.getDataSize() + 2) + 100;
+                    int rowHeight = width * 9 / 16 + 40;
+                    int height = rowHeight * (element.getDataSize() + 2) + 100;
 
                     lvHomeProgramList.getLayoutParams().height = height;
                     adapterHomeProgramList = new HomeProgramListAdapter(context, arrHomeProgramsLists);
