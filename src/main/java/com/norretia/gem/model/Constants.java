@@ -29,7 +29,7 @@ public class Constants {
     public static final String PROGRAM_EPISODES = MAIN_URL + "ProgramEpisodes/";
     public static final String PROGRAM_DETAILS_BYID = MAIN_URL + "ProgramDetailsByID/";
     public static final String PROGRAM_VIDEOLINK = MAIN_URL + "VideoLink/";
-    public static final String PROGRAM_LIST_BYCATEGORID = MAIN_URL + "ProgramListByCat/";
+    public static final String PROGRAM_LIST_BYCATEGORYID = MAIN_URL + "ProgramListByCat/";
 
 
     public static final String AUTOLOGIN = "autologin";

@@ -112,7 +112,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
-    // listview item clikced to select local country
+    // listview item clicked to select local country
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         etLocation.setText(arrLocationDatas.get(position).getTitle());
